@@ -19,12 +19,11 @@ public class SelRs {
 	}
 
 	//执行 count 语句，按 pageSize 计算总页数
-	public int getRecordNum(String countSql, int pageSize) throws Exception {
+	public void getRecordNum(String countSql, int pageSize) throws Exception {
 		ResultSet rs = getRs(countSql);
 		int recordNum = rs.next() ? rs.getInt(1) : 0;
 		rs.close();
 		pageNumber = (recordNum + pageSize - 1) / pageSize;
-		return recordNum;
 	}
 
 	//取第 currentPage 页（从1开始）的记录，每行为所选各列的字符串
