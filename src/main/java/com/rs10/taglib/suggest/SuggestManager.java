@@ -67,7 +67,7 @@ public class SuggestManager extends HttpServlet{
        
         turnPageFlag = getRequestValue(request, "turnPageFlag", "Y");
         autoTransUppLow = getRequestValue(request, "autoTransUppLow", "");
-		jde_add_con = getRequestValue(request, "jdeAddCon", "");//关键字类型的默认查询条件
+		jde_add_con = checkSql(getRequestValue(request, "jdeAddCon", ""), COND);//关键字类型的默认查询条件
 
 		System.out.println("--传入的jde查询条件---"+jde_add_con);
 		//判断前台
@@ -76,12 +76,12 @@ public class SuggestManager extends HttpServlet{
 		inputname = getRequestValue(request, "inputname", "");
 		prog_code = getRequestValue(request,"prog_code","");
 		keyword = getRequestValue(request, "keyword", "");
-		queryField = getRequestValue(request, "queryField", "");
+		queryField = checkSql(getRequestValue(request, "queryField", ""), NAMES);
 		 distinctFlag = getRequestValue(request, "distinctFlag", "N");
 		
 		//组装附加条件
 		addCon = getRequestValue(request, "addCon", "");
-		addCon = StringUtil.replaceAll(addCon, "\\$", "'" );//还原需要
+		addCon = checkSql(StringUtil.replaceAll(addCon, "\\$", "'" ), COND);//还原需要
 		if ("U".equals(autoTransUppLow)){
 			keyword =keyword.toUpperCase();
 		} 
@@ -99,9 +99,9 @@ public class SuggestManager extends HttpServlet{
    	 }
    	 
 		form_name = getRequestValue(request, "form_name", "rs10_form_d");
-		columnName = getRequestValue(request, "columnName", "");
+		columnName = checkSql(getRequestValue(request, "columnName", ""), NAMES);
 		returnName = getRequestValue(request, "returnName", "");
-		viewName = getRequestValue(request, "viewName", "");
+		viewName = checkSql(getRequestValue(request, "viewName", ""), NAMES);
 		Percentage = getRequestValue(request, "Percentage", "");
 		title_model = getRequestValue(request, "title_model", "N");
 		title_name = getRequestValue(request, "title_name", "");
@@ -146,7 +146,7 @@ public class SuggestManager extends HttpServlet{
 			rs.close();
 
 			if("".equals(table_name)){ //generalsel_head 中未定义表名时取请求参数
-				table_name = getRequestValue(request, "tableName", "");
+				table_name = checkSql(getRequestValue(request, "tableName", ""), NAMES);
 			}   
 			
 			//预设 附加条件
@@ -288,6 +288,7 @@ public class SuggestManager extends HttpServlet{
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 		finally{
 			try{
@@ -473,6 +474,19 @@ public class SuggestManager extends HttpServlet{
 		strValue = request.getParameter(ctrName);
 		strValue = (strValue==null)?dValue:strValue.trim();
 		return strValue;
+	}
+	
+	//拼入SQL的请求参数：字段名、表名只能是以 , 或 ; 分隔的标识符
+	static final String NAMES = "\\s*([A-Za-z_][\\w.]*(\\s*[,;]\\s*[A-Za-z_][\\w.]*)*)?\\s*";
+	//条件只能是 字段 比较符 值 以 and 连接（可以 and 结尾），值为 '字符串'、数字或字段
+	static final String VALUE = "('([^']|'')*'|-?\\d+(\\.\\d+)?|[A-Za-z_][\\w.]*)";
+	static final String TERM = "[A-Za-z_][\\w.]*(\\s*(=|<>|!=|<=|>=|<|>)\\s*"+VALUE+"|\\s+(not\\s+)?like\\s+"+VALUE
+		+"|\\s+(not\\s+)?in\\s*\\(\\s*"+VALUE+"(\\s*,\\s*"+VALUE+")*\\s*\\)|\\s+is\\s+(not\\s+)?null)";
+	static final String COND = "(?i)\\s*("+TERM+"(\\s+and\\s+"+TERM+")*(\\s+and)?)?\\s*";
+	
+	public String checkSql(String value, String pattern){
+		if(!value.matches(pattern)) throw new IllegalArgumentException("不允许的SQL片段:"+value);
+		return value;
 	}
 	
 

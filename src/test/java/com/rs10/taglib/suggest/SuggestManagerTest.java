@@ -133,6 +133,15 @@ public class SuggestManagerTest {
 	}
 
 	@Test
+	public void sqlInFieldOrConditionIsRefused() throws Exception {
+		String[] cases = { "queryField=cust_code%20is%20not%20null%20or%20cust_code", "addCon=status=$X$%20or%20status=$A$", "jdeAddCon=1=1%20or" };
+		for (String c : cases) {
+			URL url = new URL(server.getURI() + "suggest?" + c + "&keyword=C&" + CUST);
+			assertEquals(c, 500, ((HttpURLConnection) url.openConnection()).getResponseCode());
+		}
+	}
+
+	@Test
 	public void oracleReadsTheOracleColumns() throws Exception {
 		ctx.setInitParameter("dbType", "Oracle");
 		try {
