@@ -355,7 +355,7 @@ public class SuggestManager extends HttpServlet{
 			sys.appendChild(rows);
 			
 			Element pagecount = doc.createElement("pagecount");
-			pagecount.appendChild(doc.createTextNode(new StringBuffer(String.valueOf(v.size())).toString()));
+			pagecount.appendChild(doc.createTextNode(String.valueOf(v.size())));
 			sys.appendChild(pagecount);	
 			
 			Element columns = doc.createElement("columns");
