@@ -156,7 +156,7 @@ public class SuggestManager extends HttpServlet{
 			request.setAttribute("addCon1",addCon);
 			addCon = " 1=1 and "+queryField +" like '"+keyword+"%' " +addCon;
 			if(flag.trim().equals("Y")){//有choose的情况
-				addCon = " 1=1 and "+queryField   +" = '"+keyword+"' "+(String)request.getAttribute("addCon1");
+				addCon = " 1=1 and "+queryField   +" = '"+keyword+"' "+request.getAttribute("addCon1");
 				System.out.println("---数据库中的附加条件--:"+addCon);
 	            rs=rsSr.getRs("select count("+queryField+") from "+table_name+" where "+addCon);
 	            long result_num = 0;
@@ -167,10 +167,10 @@ public class SuggestManager extends HttpServlet{
 	            request.setAttribute("result_num", String.valueOf(result_num));// 记录数
 	            		            
 	            if(result_num<1){
-	            	addCon = queryField +" like '"+keyword+"%' " +(String)request.getAttribute("addCon1"); //只有左匹配
+	            	addCon = queryField +" like '"+keyword+"%' " +request.getAttribute("addCon1"); //只有左匹配
 	            }
 			}else{//没有choose的情况
-				addCon = " 1=1 and "+queryField +" like '"+keyword+"%' " +(String)request.getAttribute("addCon1"); //只有左匹配
+				addCon = " 1=1 and "+queryField +" like '"+keyword+"%' " +request.getAttribute("addCon1"); //只有左匹配
 			}
             System.out.println("---addCon1:----"+addCon);
             
